@@ -1,0 +1,5 @@
+package pridaro.for_.makeup.camera;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

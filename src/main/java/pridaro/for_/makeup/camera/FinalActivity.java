@@ -1,0 +1,493 @@
+package pridaro.for_.makeup.camera;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import pridaro.for_.makeup.camera.exit.AppHelper;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IF1977Filter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFAmaroFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFBrannanFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFEarlybirdFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFHefeFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFHudsonFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFInkwellFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFLomoFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFLordKelvinFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFNashvilleFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFRiseFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFSierraFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFSutroFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFToasterFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFValenciaFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFWaldenFilter;
+import jp.co.cyberagent.android.gpuimage.sample.filter.IFXprollFilter;
+
+public class FinalActivity extends Activity {
+	ImageView main;
+	Dialog localDialog;
+	int i;
+	public static Activity final_activity;
+	private Bitmap mainBit;
+	static FinalActivity activity;
+	HorizontalScrollView HsList;
+	ArrayList<LinearLayout> ivFilterEffect;
+
+	private boolean isOn = true;
+	boolean addEffectThumbsAsync = true;
+	LinearLayout llHsList;
+	ArrayList<FrameLayout> hsViewsFilterList = new ArrayList<FrameLayout>();
+	private FinalActivity mContext;
+	String[] thumbName = { "1977", "Amaro", "Brannan", "Earlybird", "Hefe",
+			"Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise",
+			"Sierra", "Sutro", "Toaster", "Valencia", "Walden", "Xp roll" };
+	int width;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_final);
+		final_activity = this;
+		LoadAd();
+		Button effect_btn = (Button) findViewById(R.id.btn_effect);
+		main = (ImageView) findViewById(R.id.finalImg);
+		Button save_btn = (Button) findViewById(R.id.btn_save);
+		Display mDisplay = getWindowManager().getDefaultDisplay();
+		width = mDisplay.getWidth();
+		// The image view is forced square, as wide as the screen, and FIT_XY stretches the bitmap
+		// to fill it.
+		main.getLayoutParams().width = width;
+		main.getLayoutParams().height = width;
+		main.setScaleType(ImageView.ScaleType.FIT_XY);
+		main.setImageBitmap(AppHelper.finalbitmap);
+		// With no mounted external storage, images go to a private app directory instead, which
+		// the gallery cannot see.
+		isPresent = Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+		if (isPresent) {
+			destination = new File(Environment.getExternalStorageDirectory()
+					+ "/" + getString(R.string.folder_name));
+			if (!destination.exists())
+				destination.mkdirs();
+		} else {
+			destination = getDir(getString(R.string.folder_name),
+					Context.MODE_PRIVATE);
+		}
+		addFilters();
+		mContext = FinalActivity.this;
+		activity = FinalActivity.this;
+		mGpuImage = new GPUImage(mContext);
+		llHsList = (LinearLayout) findViewById(R.id.llhsList);
+		HsList = (HorizontalScrollView) findViewById(R.id.hsFilterList);
+		HsList.bringToFront();
+
+		mainBit = AppHelper.finalbitmap;
+		effect_btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (isOn) {
+					HsList.setVisibility(View.VISIBLE);
+					// Thumbs are built only the first time the strip is opened; later toggles just
+					// show or hide the existing ones.
+					if (llHsList.getChildCount() < 1)
+						new addThumbToHs2().execute();
+
+					isOn = false;
+				} else {
+					HsList.setVisibility(View.GONE);
+					isOn = true;
+				}
+			}
+		});
+		save_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View PV) {
+				saveDialog();
+			}
+		});
+	}
+
+	AdView admob_banner_view;
+	AdRequest banner_adRequest;
+
+	private void LoadAd() {
+		try {
+
+			admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+			banner_adRequest = new AdRequest.Builder().build();
+			admob_banner_view.loadAd(banner_adRequest);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void addDefaultThumb() {
+		Bitmap filterImage = ThumbnailUtils.extractThumbnail(mainBit, 100, 100);
+
+		LinearLayout layout = new LinearLayout(getApplicationContext());
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
+		layout.setLayoutParams(lp);
+		layout.setGravity(Gravity.CENTER);
+		int hslaypadding = (int) getResources().getDimension(
+				R.dimen.effect_thumb_padding);
+		int lhslaypadding = (int) getResources().getDimension(
+				R.dimen.effect_thumb_paddingleft);
+		layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding,
+				hslaypadding);
+
+		View child = getLayoutInflater().inflate(
+				R.layout.activity_final_layout, null);
+		LinearLayout fl = (LinearLayout) child.findViewById(R.id.llThumb);
+		ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
+		iv.setImageBitmap(filterImage);
+		TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
+		tvEffect.setText("Original");
+		iv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View PV) {
+				main.setImageBitmap(mainBit);
+			}
+		});
+		fl.setTag(0);
+		fl.setOnClickListener(onclickFilterApply);
+		ivFilterEffect.add(fl);
+
+		layout.addView(child);
+		hsViewsFilterList.add((FrameLayout) (iv.getParent()));
+		llHsList.addView(layout);
+	}
+
+	private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The list is recreated and the Original thumb added here, on the UI thread, before
+			// any filtered thumbs arrive, so the Original always sits at index 0.
+			ivFilterEffect = new ArrayList<LinearLayout>();
+			addDefaultThumb();
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap result) {
+
+			// Resets the name counter so a later batch of thumbs starts again at the first name.
+			i = 0;
+		}
+
+		@Override
+		protected Bitmap doInBackground(Void... params) {
+			// Effects are previewed on a 100x100 thumbnail to keep the batch filtering cheap; the
+			// full image is filtered only when a thumb is tapped.
+			Bitmap filterImage = ThumbnailUtils.extractThumbnail(mainBit, 100,
+					100);
+
+			// Results are delivered one by one through reponse_listener; the task itself returns
+			// no bitmap, so onPostExecute gets null.
+			GPUImage.getBitmapForMultipleFilters(filterImage, fList, reponse_listener);
+			return null;
+		}
+	}
+
+	/**
+	 * Order here defines the effect index used by the thumbs and by onclickFilterApply; keep it
+	 * matching thumbName.
+	 */
+	public void addFilters() {
+		fList.add(new IF1977Filter(getApplicationContext()));
+		fList.add(new IFAmaroFilter(getApplicationContext()));
+		fList.add(new IFBrannanFilter(getApplicationContext()));
+		fList.add(new IFEarlybirdFilter(getApplicationContext()));
+		fList.add(new IFHefeFilter(getApplicationContext()));
+		fList.add(new IFHudsonFilter(getApplicationContext()));
+		fList.add(new IFInkwellFilter(getApplicationContext()));
+		fList.add(new IFLomoFilter(getApplicationContext()));
+		fList.add(new IFLordKelvinFilter(getApplicationContext()));
+		fList.add(new IFNashvilleFilter(getApplicationContext()));
+		fList.add(new IFRiseFilter(getApplicationContext()));
+		fList.add(new IFSierraFilter(getApplicationContext()));
+		fList.add(new IFSutroFilter(getApplicationContext()));
+		fList.add(new IFToasterFilter(getApplicationContext()));
+		fList.add(new IFValenciaFilter(getApplicationContext()));
+		fList.add(new IFWaldenFilter(getApplicationContext()));
+		fList.add(new IFXprollFilter(getApplicationContext()));
+		i = 0;
+	}
+
+	private void saveDialog() {
+		try {
+			localDialog = new Dialog(FinalActivity.this,
+					R.style.TransparentBackground);
+			// Feature 1 is Window.FEATURE_NO_TITLE.
+			localDialog.requestWindowFeature(1);
+			localDialog.setContentView(R.layout.dialog);
+			((TextView) localDialog.findViewById(R.id.txtmsg))
+					.setText("Would you like to save this image?");
+			ImageView yes = ((ImageView) localDialog.findViewById(R.id.btyes));
+			ImageView no = ((ImageView) localDialog.findViewById(R.id.btno));
+
+			yes.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View paramView) {
+
+					localDialog.dismiss();
+					try {
+						// The saved image is rendered from the view, so it carries the square,
+						// stretched size shown on screen rather than the bitmap's own size.
+						Bitmap finalBmp = loadBitmapFromView(main);
+						AppHelper.finalbitmap = finalBmp;
+						// Current time in milliseconds gives the file name, e.g.
+						// 1700000000000.jpg; two saves in the same millisecond would write the
+						// same file.
+						filenm = String.valueOf(Calendar.getInstance()
+								.getTimeInMillis()) + ".jpg";
+						saveImg(finalBmp, filenm);
+						LoadClickAd();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			no.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View paramView) {
+					localDialog.dismiss();
+				}
+			});
+			Window localWindow = localDialog.getWindow();
+			localWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			// Gravity 17 is Gravity.CENTER.
+			localWindow.setGravity(17);
+			// Showing a dialog on a finishing activity can fail, so show is skipped then.
+			if (!isFinishing()) {
+				localDialog.show();
+			}
+		} catch (Exception localException) {
+			localException.toString();
+		}
+	}
+
+	private void LoadClickAd() {
+		ImageShareScreen();
+
+	}
+
+	protected void ImageShareScreen() {
+		Intent i = new Intent(getApplicationContext(), ImageShareActivity.class);
+		// Closes the editor screen so back navigation from the share screen skips it; this needs
+		// EditorActivity.fa to be set.
+		EditorActivity.fa.finish();
+		startActivity(i);
+	}
+
+	boolean isPresent;
+	File destination;
+	static String savedPath;
+	public static String filenm;
+
+	/**
+	 * Writes a JPEG at quality 100 into destination, creating the folder when it is absent; I/O
+	 * errors are only logged, and the gallery refresh runs either way.
+	 */
+	public void saveImg(Bitmap paramBitmap, String paramString) {
+
+		if (!destination.exists()) {
+			destination.mkdirs();
+		}
+
+		try {
+			FileOutputStream fos = null;
+			// savedPath is static so the saved file's location outlives this activity instance.
+			savedPath = destination.toString() + "/" + paramString;
+			String filePath = destination.toString() + "/" + paramString;
+			fos = new FileOutputStream(filePath);
+			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bos.flush();
+			bos.close();
+
+		} catch (FileNotFoundException e) {
+			Log.w("TAG", "Error saving image file: " + e.getMessage());
+		} catch (IOException e) {
+			Log.w("TAG", "Error saving image file: " + e.getMessage());
+		}
+		RefreshGallery(savedPath);
+
+	}
+
+	public void RefreshGallery(String paramString) {
+		// From API 19 on, a single-file scan request is broadcast; older versions use the
+		// media-mounted broadcast on the file.
+		if (Build.VERSION.SDK_INT >= 19) {
+			Intent localIntent = new Intent(
+					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Uri localUri2 = Uri.fromFile(new File(paramString));
+			localIntent.setData(localUri2);
+			sendBroadcast(localIntent);
+		} else {
+			File file = new File(paramString);
+			Uri localUri1 = Uri.fromFile(file);
+			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+					localUri1));
+		}
+	}
+
+	/**
+	 * Draws a view into an ARGB_8888 bitmap. A view that has not been measured yet is measured
+	 * with WRAP_CONTENT and laid out at the origin first. Returns null if anything throws.
+	 */
+	public static Bitmap loadBitmapFromView(View paramView) {
+		Bitmap localBitmap1 = null;
+		try {
+			// A height of 0 or less means there has been no layout pass, so getWidth and getHeight
+			// would be 0 and createBitmap would fail.
+			if (paramView.getMeasuredHeight() <= 0) {
+				paramView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(),
+						paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+				Canvas localCanvas2 = new Canvas(localBitmap1);
+				paramView.layout(0, 0, paramView.getMeasuredWidth(),
+						paramView.getMeasuredHeight());
+				paramView.draw(localCanvas2);
+			} else {
+				localBitmap1 = Bitmap.createBitmap(paramView.getWidth(),
+						paramView.getHeight(), Bitmap.Config.ARGB_8888);
+				Canvas localCanvas1 = new Canvas(localBitmap1);
+
+				paramView.layout(paramView.getLeft(), paramView.getTop(),
+						paramView.getRight(), paramView.getBottom());
+				paramView.draw(localCanvas1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			localBitmap1 = null;
+		}
+		return localBitmap1;
+	}
+
+	GPUImage mGpuImage;
+	List<GPUImageFilter> fList = new ArrayList<GPUImageFilter>();
+
+	// Receives each filtered thumbnail from getBitmapForMultipleFilters
+	GPUImage.ResponseListener<Bitmap> reponse_listener = new GPUImage.ResponseListener<Bitmap>() {
+
+		@Override
+		public void response(final Bitmap item) {
+			// Each callback may arrive on the GPUImage worker thread, so every view is built
+			// inside runOnUiThread; the counter i is only read and bumped there, which keeps the
+			// name and tag in callback order.
+			if (addEffectThumbsAsync) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						LinearLayout layout = new LinearLayout(
+								getApplicationContext());
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+								LinearLayout.LayoutParams.WRAP_CONTENT,
+								LinearLayout.LayoutParams.MATCH_PARENT);
+						layout.setLayoutParams(lp);
+						layout.setGravity(Gravity.CENTER);
+						int hslaypadding = (int) getResources().getDimension(
+								R.dimen.effect_thumb_padding);
+						int lhslaypadding = (int) getResources().getDimension(
+								R.dimen.effect_thumb_paddingleft);
+						layout.setPadding(lhslaypadding, hslaypadding,
+								lhslaypadding, hslaypadding);
+
+						View child = getLayoutInflater().inflate(
+								R.layout.activity_final_layout, null);
+						LinearLayout fl = (LinearLayout) child
+								.findViewById(R.id.llThumb);
+						ImageView iv = (ImageView) child
+								.findViewById(R.id.ivThumb);
+						iv.setImageBitmap(item);
+						TextView tvEffect = (TextView) child
+								.findViewById(R.id.tvEffectName);
+						// Names are taken by arrival order, so thumbName must list the effects in
+						// the same order addFilters fills fList; a 17th-plus callback would index
+						// past the 17 names and throw.
+						tvEffect.setText(thumbName[i]);
+						// Incrementing before setTag makes the tags run 1..17, leaving tag 0 for
+						// the Original thumb added in onPreExecute.
+						i++;
+						fl.setTag(i);
+						fl.setOnClickListener(onclickFilterApply);
+						if (addEffectThumbsAsync) {
+							ivFilterEffect.add(fl);
+							layout.addView(child);
+							hsViewsFilterList.add((FrameLayout) (iv.getParent()));
+							llHsList.addView(layout);
+						}
+					}
+				});
+
+			}
+		}
+	};
+
+	View.OnClickListener onclickFilterApply = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// Index 0 of ivFilterEffect is the Original thumb, which is handled by its own image
+			// listener, so the loop starts at 1; thumb i maps to fList entry i - 1, e.g. the third
+			// effect thumb (i = 3) applies fList.get(2), Brannan.
+			for (int i = 1; i < ivFilterEffect.size(); i++) {
+				if (v == ivFilterEffect.get(i)) {
+					Bitmap b = mainBit;
+					Utils.filterIndex = i - 1;
+					if (i != 0) {
+						Utils.tempbitmap = mainBit;
+					} else
+						Utils.tempbitmap = b;
+					// The filter is always applied to mainBit, the unfiltered image, so picking
+					// effects one after another never stacks them.
+					mGpuImage.setFilter(fList.get(Utils.filterIndex));
+					mGpuImage.setImage(Utils.tempbitmap);
+					Utils.tempbitmap = mGpuImage.getBitmapWithFilterApplied();
+					Utils.rotbitmap = Utils.tempbitmap;
+					main.setImageBitmap(Utils.tempbitmap);
+				}
+			}
+		}
+	};
+}

@@ -1,0 +1,10 @@
+package pridaro.for_.makeup.camera.exit;
+
+/**
+ * One app entry for the left exit-screen list; fields start empty.
+ */
+public class ExitAppLeftClass {
+	public String app_name = "";
+	public String app_pakage_name = "";
+	public String app_icon_url = "";
+}
