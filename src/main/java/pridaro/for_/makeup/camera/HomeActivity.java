@@ -35,8 +35,8 @@ import pridaro.for_.makeup.camera.exit.ADPolicyActivity;
 import pridaro.for_.makeup.camera.exit.AppClass;
 import pridaro.for_.makeup.camera.exit.AppHelper;
 import pridaro.for_.makeup.camera.exit.ExitListActivity;
-import pridaro.for_.makeup.camera.exit.HomeStaticLeftClass;
-import pridaro.for_.makeup.camera.exit.HomeStaticRightClass;
+import pridaro.for_.makeup.camera.exit.ExitAppLeftClass;
+import pridaro.for_.makeup.camera.exit.ExitAppRightClass;
 import pridaro.for_.makeup.camera.exit.Policy_web_activity;
 import pridaro.for_.makeup.camera.exit.RestClient;
 
@@ -70,10 +70,10 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 	RelativeLayout rel_home_static_main, rel_home_static_left,
 			rel_home_static_right;
-	HomeStaticLeftClass home_static_left_data;
-	HomeStaticRightClass home_static_right_data;
-	ArrayList<HomeStaticLeftClass> array_home_static_left = new ArrayList<HomeStaticLeftClass>();
-	ArrayList<HomeStaticRightClass> array_home_static_right = new ArrayList<HomeStaticRightClass>();
+	ExitAppLeftClass home_static_left_data;
+	ExitAppRightClass home_static_right_data;
+	ArrayList<ExitAppLeftClass> array_home_static_left = new ArrayList<ExitAppLeftClass>();
+	ArrayList<ExitAppRightClass> array_home_static_right = new ArrayList<ExitAppRightClass>();
 	GetHomeStaticLeftTask get_home_static_left_task;
 	GetHomeStaticRightTask get_home_static_right_task;
 	ImageView img_home_static_left, img_home_static_right;
@@ -539,7 +539,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
 					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);
-					home_static_left_data = new HomeStaticLeftClass();
+					home_static_left_data = new ExitAppLeftClass();
 					app_name = jsonObj.optString("app_name");
 					pakage_name = jsonObj.optString("package_name");
 					icon_url = jsonObj.optString("app_icon");
@@ -608,7 +608,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
 					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);
-					home_static_right_data = new HomeStaticRightClass();
+					home_static_right_data = new ExitAppRightClass();
 					app_name = jsonObj.optString("app_name");
 					pakage_name = jsonObj.optString("package_name");
 					icon_url = jsonObj.optString("app_icon");

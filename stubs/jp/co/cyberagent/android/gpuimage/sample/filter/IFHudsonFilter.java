@@ -1,0 +1,13 @@
+// Stand-in for GPUImage's sample effect IFHudsonFilter: the OpenGL renderer is not rebuilt, so this
+// filter leaves the picture as it is.
+package jp.co.cyberagent.android.gpuimage.sample.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+public class IFHudsonFilter extends GPUImageFilter {
+
+	public IFHudsonFilter(Context context) {
+	}
+}

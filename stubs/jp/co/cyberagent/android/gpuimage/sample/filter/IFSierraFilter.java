@@ -1,0 +1,13 @@
+// Stand-in for GPUImage's sample effect IFSierraFilter: the OpenGL renderer is not rebuilt, so this
+// filter leaves the picture as it is.
+package jp.co.cyberagent.android.gpuimage.sample.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+public class IFSierraFilter extends GPUImageFilter {
+
+	public IFSierraFilter(Context context) {
+	}
+}

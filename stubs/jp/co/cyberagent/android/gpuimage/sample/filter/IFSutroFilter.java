@@ -1,0 +1,13 @@
+// Stand-in for GPUImage's sample effect IFSutroFilter: the OpenGL renderer is not rebuilt, so this
+// filter leaves the picture as it is.
+package jp.co.cyberagent.android.gpuimage.sample.filter;
+
+import android.content.Context;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+public class IFSutroFilter extends GPUImageFilter {
+
+	public IFSutroFilter(Context context) {
+	}
+}
