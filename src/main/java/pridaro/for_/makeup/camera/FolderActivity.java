@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 public class FolderActivity extends Activity {
 
@@ -86,6 +87,8 @@ public class FolderActivity extends Activity {
 			if (destination.isDirectory()) {
 				Log.i("in if of isdirectory", "if");
 				listFile = destination.listFiles();
+				// listFiles() has no order of its own; the names are save times in millis.
+				Arrays.sort(listFile);
 				// Newest files first
 				FilePathStrings = new String[listFile.length];
 				FileNameStrings = new String[listFile.length];

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -88,7 +92,10 @@ public class HomeScreenTest {
 
 	@Test
 	public void launcherHomeBindsItsControls() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(OWN);
+		assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
 		for (int id : new int[] { R.id.camera, R.id.gallaery, R.id.mywork, R.id.policy_img,
 				R.id.homestatic_lbl_footer }) {
 			assertTrue(home.findViewById(id).hasOnClickListeners());
@@ -145,6 +152,18 @@ public class HomeScreenTest {
 		dialog.findViewById(R.id.dialog_clear_btn_no).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// Without a Play Store app the same page opens in the browser.
+		String web = "http://play.google.com/store/apps/details?id=left.a";
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+		shadowOf(home.getApplication()).checkActivities(true);
+		home.rel_home_static_left.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
+		assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
