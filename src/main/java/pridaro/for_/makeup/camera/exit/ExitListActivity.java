@@ -33,7 +33,6 @@ public class ExitListActivity extends Activity {
 	ArrayList<ExitAppLeftClass> array_exit_left = new ArrayList<ExitAppLeftClass>();
 	ArrayList<ExitAppRightClass> array_exit_right = new ArrayList<ExitAppRightClass>();
 	LinearLayout ll_exit_left, ll_exit_right;
-	GetExitAppsTask get_exit_apps_task;
 	DisplayImageOptions image_loader_options;
 	// Initialised by HomeActivity, the only screen that opens this one.
 	protected ImageLoader image_loader = ImageLoader.getInstance();
@@ -51,8 +50,7 @@ public class ExitListActivity extends Activity {
 				.cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		if (AppClass.isOnline(ExitListActivity.this)) {
-			get_exit_apps_task = new GetExitAppsTask();
-			get_exit_apps_task.execute();
+			new GetExitAppsTask().execute();
 		}
 	}
 
