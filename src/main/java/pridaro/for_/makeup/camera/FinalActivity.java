@@ -325,8 +325,8 @@ public class FinalActivity extends Activity {
 	public static String filenm;
 
 	/**
-	 * Writes a JPEG at quality 100 into destination, creating the folder when it is absent; I/O
-	 * errors are only logged, and the gallery refresh runs either way.
+	 * Writes a JPEG at quality 100 into destination, creating the folder when it is absent; an I/O
+	 * error is logged and thrown on, so neither the gallery refresh nor the caller's next step runs.
 	 */
 	public void saveImg(Bitmap paramBitmap, String paramString) {
 
@@ -341,14 +341,19 @@ public class FinalActivity extends Activity {
 			String filePath = destination.toString() + "/" + paramString;
 			fos = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 		RefreshGallery(savedPath);
 
@@ -373,7 +378,7 @@ public class FinalActivity extends Activity {
 
 	/**
 	 * Draws a view into an ARGB_8888 bitmap. A view that has not been measured yet is measured
-	 * with WRAP_CONTENT and laid out at the origin first. Returns null if anything throws.
+	 * UNSPECIFIED, at its own size, and laid out at the origin first. Returns null if anything throws.
 	 */
 	public static Bitmap loadBitmapFromView(View paramView) {
 		Bitmap localBitmap1 = null;
@@ -381,8 +386,8 @@ public class FinalActivity extends Activity {
 			// A height of 0 or less means there has been no layout pass, so getWidth and getHeight
 			// would be 0 and createBitmap would fail.
 			if (paramView.getMeasuredHeight() <= 0) {
-				paramView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT);
+				paramView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(),
 						paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 				Canvas localCanvas2 = new Canvas(localBitmap1);

@@ -32,7 +32,7 @@ import pridaro.for_.makeup.camera.exit.AppHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 
 public class FolderActivity extends Activity {
@@ -87,6 +87,9 @@ public class FolderActivity extends Activity {
 			if (destination.isDirectory()) {
 				Log.i("in if of isdirectory", "if");
 				listFile = destination.listFiles();
+				if (listFile == null) {
+					listFile = new File[0];
+				}
 				// listFiles() has no order of its own; the names are save times in millis.
 				Arrays.sort(listFile);
 				// Newest files first
@@ -178,6 +181,7 @@ public class FolderActivity extends Activity {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			int IMAGE_MAX_SIZE = 320;
 			int scale = 1;
 			// Halves while both sides stay at least 320 after another halving; a 2000x1500 image
@@ -195,8 +199,9 @@ public class FolderActivity extends Activity {
 			// opened for the real decode.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.toString();
 		}
 		return b;
@@ -220,7 +225,7 @@ public class FolderActivity extends Activity {
 			public void onClick(View v) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND); 
 				sharingIntent.setType("image/jpeg");
-				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(FilePathStrings[position]));
+				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(FilePathStrings[position])));
 				startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 			}
 		});
@@ -332,9 +337,10 @@ public class FolderActivity extends Activity {
 	
 	@Override
 		public void onBackPressed() {
-			// super.onBackPressed() already finishes the activity; the ad is shown or finish() is
-			// called again afterwards.
-			super.onBackPressed();
+			// super.onBackPressed() finishes the activity, so it runs only when no ad is to be
+			// shown; otherwise closing the ad finishes it.
+			if (admob_interstitial == null || !admob_interstitial.isLoaded())
+				super.onBackPressed();
 			BackPressedAd();
 		}
 

@@ -302,9 +302,12 @@ public class HomeActivity extends Activity implements OnClickListener {
 						data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
 						mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					copyStream(inputStream, fileOutputStream);
+				} finally {
+					fileOutputStream.close();
+					inputStream.close();
+				}
 				// Cropping starts only after both streams are closed, so the file is complete when
 				// the crop screen opens it.
 				startCropImage();
@@ -330,6 +333,11 @@ public class HomeActivity extends Activity implements OnClickListener {
 				BufferedInputStream buf = new BufferedInputStream(stream);
 
 				BitmapFactory.decodeStream(buf);
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				startCropImage();
 			} else if (resultCode == RESULT_CANCELED)
 				Toast.makeText(getApplicationContext(),
@@ -532,10 +540,12 @@ public class HomeActivity extends Activity implements OnClickListener {
 				}
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					jsonResultObj = new JSONObject();
 				}
 				jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					jsonResultArr = new JSONArray();
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
 					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);
@@ -601,10 +611,12 @@ public class HomeActivity extends Activity implements OnClickListener {
 				}
 				if (jsonResultObj == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					jsonResultObj = new JSONObject();
 				}
 				jsonResultArr = jsonResultObj.optJSONArray("data");
 				if (jsonResultArr == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					jsonResultArr = new JSONArray();
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
 					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);

@@ -18,7 +18,7 @@ import pridaro.for_.makeup.camera.exit.AppHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Result screen: shows the finished bitmap held in AppHelper.finalbitmap and offers share, folder
@@ -36,8 +36,7 @@ public class ImageShareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_share);
-		// Published statically so other screens can finish this one; the field keeps pointing here
-		// even after this activity is finished.
+		// Published statically so other screens can finish this one; onDestroy lets go of it.
 		share_activity = this;
 		LoadAd();
 
@@ -80,6 +79,14 @@ public class ImageShareActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (share_activity == this) {
+			share_activity = null;
 		}
 	}
 
@@ -135,6 +142,7 @@ public class ImageShareActivity extends Activity {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// Example: a 2000x1500 image gives scale 4 (500x375); scale 8 would make the height
@@ -149,8 +157,9 @@ public class ImageShareActivity extends Activity {
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.toString();
 		}
 		return b;
@@ -158,9 +167,10 @@ public class ImageShareActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The activity is finished by super first, and the ad or home navigation still runs
-		// afterwards.
-		super.onBackPressed();
+		// super finishes the activity, so it runs only when no ad is to be shown; the ad or home
+		// navigation runs afterwards.
+		if (admob_interstitial == null || !admob_interstitial.isLoaded())
+			super.onBackPressed();
 		BackPressedAd();
 
 	}

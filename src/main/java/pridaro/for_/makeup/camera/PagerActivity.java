@@ -314,6 +314,7 @@ public class PagerActivity extends Activity {
 					InputStream is = assetManager.open(myFolder + "/"
 							+ fileList[i]);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					GridClass item_info = new GridClass();
 					item_info.setImag(bitmap);
 					data.add(item_info);

@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -158,7 +160,12 @@ public class EditorFlowTest {
 		assertEquals(PagerActivity.class.getName(), pick.getComponent().getClassName());
 		ActivityController<PagerActivity> controller = Robolectric.buildActivity(PagerActivity.class, pick).setup();
 		PagerActivity pager = controller.get();
+		AssetManager assets = pager.getAssets();
+		int streams = ReflectionHelpers.getField(assets, "mNumRefs");
 		pager.findViewById(R.id.lin_btn_spect).performClick();
+		// The pages built for the new tab keep none of their sticker streams open (the count can
+		// only drop meanwhile, as the collector closes what earlier tests left).
+		assertTrue((int) ReflectionHelpers.getField(assets, "mNumRefs") <= streams);
 		ViewPager vp = (ViewPager) pager.findViewById(R.id.pager);
 		assertEquals(2, vp.getCurrentItem());
 		assertEquals(pager.getResources().getColor(R.color.button_press_color),

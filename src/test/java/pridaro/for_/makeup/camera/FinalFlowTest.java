@@ -162,7 +162,7 @@ public class FinalFlowTest {
 		assertTrue(zoom.isShowing());
 		zoom.findViewById(R.id.share).performClick();
 		Intent send = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.parse((String) grid.getItemAtPosition(0)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File((String) grid.getItemAtPosition(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		zoom.findViewById(R.id.delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.btcancle).performClick();
