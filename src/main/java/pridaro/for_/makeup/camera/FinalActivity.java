@@ -256,8 +256,7 @@ public class FinalActivity extends Activity {
 		try {
 			localDialog = new Dialog(FinalActivity.this,
 					R.style.TransparentBackground);
-			// Feature 1 is Window.FEATURE_NO_TITLE.
-			localDialog.requestWindowFeature(1);
+			localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			localDialog.setContentView(R.layout.dialog);
 			((TextView) localDialog.findViewById(R.id.txtmsg))
 					.setText("Would you like to save this image?");
@@ -295,8 +294,7 @@ public class FinalActivity extends Activity {
 			Window localWindow = localDialog.getWindow();
 			localWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			// Gravity 17 is Gravity.CENTER.
-			localWindow.setGravity(17);
+			localWindow.setGravity(Gravity.CENTER);
 			// Showing a dialog on a finishing activity can fail, so show is skipped then.
 			if (!isFinishing()) {
 				localDialog.show();
@@ -362,16 +360,16 @@ public class FinalActivity extends Activity {
 	public void RefreshGallery(String paramString) {
 		// From API 19 on, a single-file scan request is broadcast; older versions use the
 		// media-mounted broadcast on the file.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri localUri2 = Uri.fromFile(new File(paramString));
 			localIntent.setData(localUri2);
 			sendBroadcast(localIntent);
 		} else {
 			File file = new File(paramString);
 			Uri localUri1 = Uri.fromFile(file);
-			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 					localUri1));
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class FolderActivity extends Activity {
 		        final Dialog dialog = new Dialog(FolderActivity.this);
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        dialog.setContentView(R.layout.dialogdelete);
-		    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		        dialog.show();
 		        ImageView yes = (ImageView) dialog.findViewById(R.id.btyes);
 		        ImageView cancle = (ImageView) dialog.findViewById(R.id.btcancle);

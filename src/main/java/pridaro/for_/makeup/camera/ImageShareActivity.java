@@ -119,11 +119,11 @@ public class ImageShareActivity extends Activity {
 	}
 
 	public void onShare(View v) {
-		Intent localIntent = new Intent("android.intent.action.SEND");
+		Intent localIntent = new Intent(Intent.ACTION_SEND);
 		localIntent.setType("image/png");
 		// The shared file is FinalActivity.savedPath; if that is null, constructing the File
 		// throws before the chooser opens.
-		localIntent.putExtra("android.intent.extra.STREAM",
+		localIntent.putExtra(Intent.EXTRA_STREAM,
 				Uri.fromFile(new File(FinalActivity.savedPath)));
 		startActivity(Intent
 				.createChooser(localIntent, "My Photo"));

@@ -437,7 +437,7 @@ public class PhotoSorterView  extends View implements MultiTouchController.Multi
 			canvas.translate(px, py); //translation... (moving)
 			// mAngle is in radians and is converted to degrees about the bounds' midpoint: 1.5708
 			// rad gives 90 degrees.
-			canvas.rotate(mAngle*180/3.1415927f); //rotation in degrees
+			canvas.rotate(mAngle*180/(float) Math.PI); //rotation in degrees
 	        canvas.translate(-px, -py);
 	        
 	        if(mImage != null){

@@ -1,5 +1,6 @@
 package pridaro.for_.makeup.camera.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,7 +92,7 @@ public class Custom_Grid_Adapter extends BaseAdapter {
                     // The intent carries no extras; the chosen bitmap travels through
                     // AppHelper.stickerbitmap instead.
                     Intent localIntent = new Intent();
-                    ((PagerActivity) context).setResult(-1, localIntent);
+                    ((PagerActivity) context).setResult(Activity.RESULT_OK, localIntent);
                     // Must be set before finish() so the caller can read it when the result
                     // arrives.
                     AppHelper.stickerbitmap = array_thumb.get(position).getImag();
