@@ -61,8 +61,8 @@ import jp.co.cyberagent.android.gpuimage.sample.filter.IFXprollFilter;
 
 public class FinalActivity extends Activity {
 	ImageView main;
-	Dialog localDialog;
-	int i;
+	Dialog dialog;
+	int thumbIndex;
 	public static Activity final_activity;
 	private Bitmap mainBit;
 	static FinalActivity activity;
@@ -138,7 +138,7 @@ public class FinalActivity extends Activity {
 		});
 		save_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View PV) {
+			public void onClick(View v) {
 				saveDialog();
 			}
 		});
@@ -183,7 +183,7 @@ public class FinalActivity extends Activity {
 		tvEffect.setText("Original");
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View PV) {
+			public void onClick(View v) {
 				main.setImageBitmap(mainBit);
 			}
 		});
@@ -210,7 +210,7 @@ public class FinalActivity extends Activity {
 		protected void onPostExecute(Bitmap result) {
 
 			// Resets the name counter so a later batch of thumbs starts again at the first name.
-			i = 0;
+			thumbIndex = 0;
 		}
 
 		@Override
@@ -249,25 +249,25 @@ public class FinalActivity extends Activity {
 		fList.add(new IFValenciaFilter(getApplicationContext()));
 		fList.add(new IFWaldenFilter(getApplicationContext()));
 		fList.add(new IFXprollFilter(getApplicationContext()));
-		i = 0;
+		thumbIndex = 0;
 	}
 
 	private void saveDialog() {
 		try {
-			localDialog = new Dialog(FinalActivity.this,
+			dialog = new Dialog(FinalActivity.this,
 					R.style.TransparentBackground);
-			localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			localDialog.setContentView(R.layout.dialog);
-			((TextView) localDialog.findViewById(R.id.txtmsg))
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.dialog);
+			((TextView) dialog.findViewById(R.id.txtmsg))
 					.setText("Would you like to save this image?");
-			ImageView yes = ((ImageView) localDialog.findViewById(R.id.btyes));
-			ImageView no = ((ImageView) localDialog.findViewById(R.id.btno));
+			ImageView yes = ((ImageView) dialog.findViewById(R.id.btyes));
+			ImageView no = ((ImageView) dialog.findViewById(R.id.btno));
 
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 
-					localDialog.dismiss();
+					dialog.dismiss();
 					try {
 						// The saved image is rendered from the view, so it carries the square,
 						// stretched size shown on screen rather than the bitmap's own size.
@@ -287,20 +287,20 @@ public class FinalActivity extends Activity {
 			});
 			no.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
-					localDialog.dismiss();
+				public void onClick(View v) {
+					dialog.dismiss();
 				}
 			});
-			Window localWindow = localDialog.getWindow();
-			localWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
+			Window window = dialog.getWindow();
+			window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localWindow.setGravity(Gravity.CENTER);
+			window.setGravity(Gravity.CENTER);
 			// Showing a dialog on a finishing activity can fail, so show is skipped then.
 			if (!isFinishing()) {
-				localDialog.show();
+				dialog.show();
 			}
-		} catch (Exception localException) {
-			localException.toString();
+		} catch (Exception e) {
+			e.toString();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class FinalActivity extends Activity {
 	 * Writes a JPEG at quality 100 into destination, creating the folder when it is absent; an I/O
 	 * error is logged and thrown on, so neither the gallery refresh nor the caller's next step runs.
 	 */
-	public void saveImg(Bitmap paramBitmap, String paramString) {
+	public void saveImg(Bitmap bitmap, String fileName) {
 
 		if (!destination.exists()) {
 			destination.mkdirs();
@@ -335,12 +335,12 @@ public class FinalActivity extends Activity {
 		try {
 			FileOutputStream fos = null;
 			// savedPath is static so the saved file's location outlives this activity instance.
-			savedPath = destination.toString() + "/" + paramString;
-			String filePath = destination.toString() + "/" + paramString;
+			savedPath = destination.toString() + "/" + fileName;
+			String filePath = destination.toString() + "/" + fileName;
 			fos = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			try {
-				paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 			} finally {
 				bos.close();
@@ -357,17 +357,17 @@ public class FinalActivity extends Activity {
 
 	}
 
-	public void RefreshGallery(String paramString) {
+	public void RefreshGallery(String path) {
 		// From API 19 on, a single-file scan request is broadcast; older versions use the
 		// media-mounted broadcast on the file.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Intent localIntent = new Intent(
+			Intent scanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri localUri2 = Uri.fromFile(new File(paramString));
-			localIntent.setData(localUri2);
-			sendBroadcast(localIntent);
+			Uri localUri2 = Uri.fromFile(new File(path));
+			scanIntent.setData(localUri2);
+			sendBroadcast(scanIntent);
 		} else {
-			File file = new File(paramString);
+			File file = new File(path);
 			Uri localUri1 = Uri.fromFile(file);
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 					localUri1));
@@ -378,34 +378,34 @@ public class FinalActivity extends Activity {
 	 * Draws a view into an ARGB_8888 bitmap. A view that has not been measured yet is measured
 	 * UNSPECIFIED, at its own size, and laid out at the origin first. Returns null if anything throws.
 	 */
-	public static Bitmap loadBitmapFromView(View paramView) {
-		Bitmap localBitmap1 = null;
+	public static Bitmap loadBitmapFromView(View view) {
+		Bitmap bitmap = null;
 		try {
 			// A height of 0 or less means there has been no layout pass, so getWidth and getHeight
 			// would be 0 and createBitmap would fail.
-			if (paramView.getMeasuredHeight() <= 0) {
-				paramView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+			if (view.getMeasuredHeight() <= 0) {
+				view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-				localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(),
-						paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-				Canvas localCanvas2 = new Canvas(localBitmap1);
-				paramView.layout(0, 0, paramView.getMeasuredWidth(),
-						paramView.getMeasuredHeight());
-				paramView.draw(localCanvas2);
+				bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
+						view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				view.layout(0, 0, view.getMeasuredWidth(),
+						view.getMeasuredHeight());
+				view.draw(canvas);
 			} else {
-				localBitmap1 = Bitmap.createBitmap(paramView.getWidth(),
-						paramView.getHeight(), Bitmap.Config.ARGB_8888);
-				Canvas localCanvas1 = new Canvas(localBitmap1);
+				bitmap = Bitmap.createBitmap(view.getWidth(),
+						view.getHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
 
-				paramView.layout(paramView.getLeft(), paramView.getTop(),
-						paramView.getRight(), paramView.getBottom());
-				paramView.draw(localCanvas1);
+				view.layout(view.getLeft(), view.getTop(),
+						view.getRight(), view.getBottom());
+				view.draw(canvas);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			localBitmap1 = null;
+			bitmap = null;
 		}
-		return localBitmap1;
+		return bitmap;
 	}
 
 	GPUImage mGpuImage;
@@ -417,8 +417,8 @@ public class FinalActivity extends Activity {
 		@Override
 		public void response(final Bitmap item) {
 			// Each callback may arrive on the GPUImage worker thread, so every view is built
-			// inside runOnUiThread; the counter i is only read and bumped there, which keeps the
-			// name and tag in callback order.
+			// inside runOnUiThread; the counter thumbIndex is only read and bumped there, which keeps
+			// the name and tag in callback order.
 			if (addEffectThumbsAsync) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -449,11 +449,11 @@ public class FinalActivity extends Activity {
 						// Names are taken by arrival order, so thumbName must list the effects in
 						// the same order addFilters fills fList; a 17th-plus callback would index
 						// past the 17 names and throw.
-						tvEffect.setText(thumbName[i]);
+						tvEffect.setText(thumbName[thumbIndex]);
 						// Incrementing before setTag makes the tags run 1..17, leaving tag 0 for
 						// the Original thumb added in onPreExecute.
-						i++;
-						fl.setTag(i);
+						thumbIndex++;
+						fl.setTag(thumbIndex);
 						fl.setOnClickListener(onclickFilterApply);
 						if (addEffectThumbsAsync) {
 							ivFilterEffect.add(fl);

@@ -528,10 +528,10 @@ public class HomeActivity extends Activity implements OnClickListener {
 				// The list is cleared on the background thread before refilling, so the handler
 				// sees only entries from this response.
 				array_home_static_left.clear();
-				RestClient getReward = new RestClient(
+				RestClient rest_client = new RestClient(
 						AppHelper.home_static_left_url);
-				getReward.execute(0);
-				String responseJSON = getReward.getResponse();
+				rest_client.execute(0);
+				String responseJSON = rest_client.getResponse();
 
 				try {
 					jsonResultObj = new JSONObject(responseJSON);
@@ -599,10 +599,10 @@ public class HomeActivity extends Activity implements OnClickListener {
 			try {
 				// Cleared first so a repeated fetch does not append duplicates.
 				array_home_static_right.clear();
-				RestClient getReward = new RestClient(
+				RestClient rest_client = new RestClient(
 						AppHelper.home_static_right_url);
-				getReward.execute(0);
-				String responseJSON = getReward.getResponse();
+				rest_client.execute(0);
+				String responseJSON = rest_client.getResponse();
 
 				try {
 					jsonResultObj = new JSONObject(responseJSON);

@@ -119,14 +119,14 @@ public class ImageShareActivity extends Activity {
 	}
 
 	public void onShare(View v) {
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("image/png");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/png");
 		// The shared file is FinalActivity.savedPath; if that is null, constructing the File
 		// throws before the chooser opens.
-		localIntent.putExtra(Intent.EXTRA_STREAM,
+		shareIntent.putExtra(Intent.EXTRA_STREAM,
 				Uri.fromFile(new File(FinalActivity.savedPath)));
 		startActivity(Intent
-				.createChooser(localIntent, "My Photo"));
+				.createChooser(shareIntent, "My Photo"));
 	}
 
 	/**
