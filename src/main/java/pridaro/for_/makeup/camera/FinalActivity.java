@@ -260,8 +260,8 @@ public class FinalActivity extends Activity {
 			dialog.setContentView(R.layout.dialog);
 			((TextView) dialog.findViewById(R.id.txtmsg))
 					.setText("Would you like to save this image?");
-			ImageView yes = ((ImageView) dialog.findViewById(R.id.btyes));
-			ImageView no = ((ImageView) dialog.findViewById(R.id.btno));
+			ImageView yes = (ImageView) dialog.findViewById(R.id.btyes);
+			ImageView no = (ImageView) dialog.findViewById(R.id.btno);
 
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -333,11 +333,9 @@ public class FinalActivity extends Activity {
 		}
 
 		try {
-			FileOutputStream fos = null;
 			// savedPath is static so the saved file's location outlives this activity instance.
 			savedPath = destination.toString() + "/" + fileName;
-			String filePath = destination.toString() + "/" + fileName;
-			fos = new FileOutputStream(filePath);
+			FileOutputStream fos = new FileOutputStream(savedPath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -363,14 +361,11 @@ public class FinalActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent scanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri localUri2 = Uri.fromFile(new File(path));
-			scanIntent.setData(localUri2);
+			scanIntent.setData(Uri.fromFile(new File(path)));
 			sendBroadcast(scanIntent);
 		} else {
-			File file = new File(path);
-			Uri localUri1 = Uri.fromFile(file);
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					localUri1));
+					Uri.fromFile(new File(path))));
 		}
 	}
 
@@ -476,12 +471,8 @@ public class FinalActivity extends Activity {
 			// effect thumb (i = 3) applies fList.get(2), Brannan.
 			for (int i = 1; i < ivFilterEffect.size(); i++) {
 				if (v == ivFilterEffect.get(i)) {
-					Bitmap b = mainBit;
 					Utils.filterIndex = i - 1;
-					if (i != 0) {
-						Utils.tempbitmap = mainBit;
-					} else
-						Utils.tempbitmap = b;
+					Utils.tempbitmap = mainBit;
 					// The filter is always applied to mainBit, the unfiltered image, so picking
 					// effects one after another never stacks them.
 					mGpuImage.setFilter(fList.get(Utils.filterIndex));

@@ -548,14 +548,14 @@ public class HomeActivity extends Activity implements OnClickListener {
 					jsonResultArr = new JSONArray();
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
-					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);
+					jsonObj = jsonResultArr.optJSONObject(j);
 					home_static_left_data = new ExitAppLeftClass();
 					app_name = jsonObj.optString("app_name");
 					pakage_name = jsonObj.optString("package_name");
 					icon_url = jsonObj.optString("app_icon");
 					// Entries whose package equals this app's own package are skipped, so the app
 					// never promotes itself.
-					if (!((app_pakage_name.equals(pakage_name)))) {
+					if (!app_pakage_name.equals(pakage_name)) {
 						home_static_left_data.app_name = app_name;
 						home_static_left_data.app_pakage_name = pakage_name;
 						home_static_left_data.app_icon_url = icon_url;
@@ -619,13 +619,13 @@ public class HomeActivity extends Activity implements OnClickListener {
 					jsonResultArr = new JSONArray();
 				}
 				for (int j = 0; j < jsonResultArr.length(); j++) {
-					jsonObj = (JSONObject) jsonResultArr.optJSONObject(j);
+					jsonObj = jsonResultArr.optJSONObject(j);
 					home_static_right_data = new ExitAppRightClass();
 					app_name = jsonObj.optString("app_name");
 					pakage_name = jsonObj.optString("package_name");
 					icon_url = jsonObj.optString("app_icon");
 					// Filters out this app's own package, as the left task does.
-					if (!((app_pakage_name.equals(pakage_name)))) {
+					if (!app_pakage_name.equals(pakage_name)) {
 						home_static_right_data.app_name = app_name;
 						home_static_right_data.app_pakage_name = pakage_name;
 						home_static_right_data.app_icon_url = icon_url;

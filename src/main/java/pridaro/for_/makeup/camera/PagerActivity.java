@@ -86,56 +86,49 @@ public class PagerActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 0;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(0);
 			}
 		});
 		btn_eye_brow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 1;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(1);
 			}
 		});
 		btn_spect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 2;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(2);
 			}
 		});
 		btn_lens.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 3;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(3);
 			}
 		});
 		btn_hate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 4;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(4);
 			}
 		});
 		btn_hair_style.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 5;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(5);
 			}
 		});
 		btn_hair_band.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				int pos = 6;
-				vp.setCurrentItem(pos);
+				vp.setCurrentItem(6);
 			}
 		});
 
@@ -327,7 +320,7 @@ public class PagerActivity extends Activity {
 			}
 			// //end gridview
 
-			((ViewPager) container).addView(page, 0);
+			container.addView(page, 0);
 			return page;
 		}
 
@@ -335,13 +328,13 @@ public class PagerActivity extends Activity {
 		public boolean isViewFromObject(View view, Object object) {
 			// The page view itself is the key object returned by instantiateItem, so identity
 			// comparison is enough.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 	}

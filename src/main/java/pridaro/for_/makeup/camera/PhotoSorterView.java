@@ -213,13 +213,7 @@ public class PhotoSorterView  extends View implements MultiTouchController.Multi
 		// instance.
 		currTouchPoint.set(touchPoint);
 
-		float x = newImgPosAndScale.getXOff();
-		float y = newImgPosAndScale.getYOff();
-		float sx = newImgPosAndScale.getScale();
-		float sy = newImgPosAndScale.getScale();
-
-		boolean ok;
-		ok = img.setPos(newImgPosAndScale, mUIMode,
+		boolean ok = img.setPos(newImgPosAndScale, mUIMode,
 				UI_MODE_ANISOTROPIC_SCALE, touchPoint.isMultiTouch());
 		if (ok)
 			invalidate();
@@ -293,8 +287,8 @@ public class PhotoSorterView  extends View implements MultiTouchController.Multi
 			getMetrics();
 			// A center of exactly 0 is treated as unset and replaced by the display center. A
 			// sticker placed at x = 0 is therefore recentered.
-			float cx = (float) (mCenterX  == 0 ? mDisplayWidth *0.5f : mCenterX);
-			float cy = (float) (mCenterY  == 0 ? mDisplayHeight  *0.5f : mCenterY);
+			float cx = mCenterX  == 0 ? mDisplayWidth *0.5f : mCenterX;
+			float cy = mCenterY  == 0 ? mDisplayHeight  *0.5f : mCenterY;
 			setPos(cx, cy, mScaleFactor, mScaleFactor, mAngle);
 		}
 		

@@ -91,8 +91,7 @@ public class Custom_Grid_Adapter extends BaseAdapter {
                 public void onClick(View v) {
                     // The intent carries no extras; the chosen bitmap travels through
                     // AppHelper.stickerbitmap instead.
-                    Intent localIntent = new Intent();
-                    ((PagerActivity) context).setResult(Activity.RESULT_OK, localIntent);
+                    ((PagerActivity) context).setResult(Activity.RESULT_OK, new Intent());
                     // Must be set before finish() so the caller can read it when the result
                     // arrives.
                     AppHelper.stickerbitmap = array_thumb.get(position).getImag();
