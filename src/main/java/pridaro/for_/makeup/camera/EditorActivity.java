@@ -16,10 +16,10 @@ import pridaro.for_.makeup.camera.exit.AppHelper;
 public class EditorActivity extends Activity {
 	public static final int PICK_STICKER = 1;
 	/**
-	 * Both point at this screen: FinalActivity finishes fa after saving, the share and folder
-	 * screens finish editor_activity.
+	 * This screen, for FinalActivity to finish after saving and the share and folder screens to
+	 * finish on leaving.
 	 */
-	public static Activity fa, editor_activity;
+	public static Activity editor_activity;
 	FrameLayout editor_frame;
 	PhotoSorterView photo_sorter;
 
@@ -27,7 +27,6 @@ public class EditorActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editor);
-		fa = this;
 		editor_activity = this;
 		editor_frame = (FrameLayout) findViewById(R.id.editor_frame);
 		photo_sorter = (PhotoSorterView) findViewById(R.id.photo_sorter);

@@ -312,8 +312,8 @@ public class FinalActivity extends Activity {
 	protected void ImageShareScreen() {
 		Intent i = new Intent(getApplicationContext(), ImageShareActivity.class);
 		// Closes the editor screen so back navigation from the share screen skips it; this needs
-		// EditorActivity.fa to be set.
-		EditorActivity.fa.finish();
+		// EditorActivity.editor_activity to be set.
+		EditorActivity.editor_activity.finish();
 		startActivity(i);
 	}
 

@@ -97,7 +97,7 @@ public class FinalFlowTest {
 		Intent scan = shadowOf(fin.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
 		assertEquals(Uri.fromFile(saved[0]), scan.getData());
-		assertTrue(EditorActivity.fa.isFinishing());
+		assertTrue(EditorActivity.editor_activity.isFinishing());
 		assertEquals(ImageShareActivity.class.getName(),
 				shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
 	}
